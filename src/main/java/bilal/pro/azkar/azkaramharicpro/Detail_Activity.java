@@ -128,8 +128,9 @@ public class Detail_Activity extends AppCompatActivity {
                     count++;
                     playWholeList();
                 } else {
-                    // the finished player is already released
+                    // the finished player is already released; the next play starts from the first
                     mPlayer = null;
+                    count = 0;
                     CustomAdapter.isPlaying = -1;
                     adapter.notifyDataSetChanged();
                     lv.smoothScrollToPosition(0);

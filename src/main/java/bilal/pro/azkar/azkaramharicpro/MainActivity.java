@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The morning reminder uses request code 0 and goes through MyReceiver. The evening
             // one uses request code 1 and goes through AudioReceiver. setAlarm below uses the same
-            // codes.
+            // codes and actions, so a saved time replaces these alarms.
             set6amalarm();
             set6pmalarm();
         }
@@ -256,6 +256,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void set6amalarm() {
         Intent myIntent = new Intent(this, MyReceiver.class);
+        myIntent.setAction(ACTION_ONE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         long timeInMillis = 0;
@@ -281,6 +282,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void set6pmalarm() {
         Intent myIntent = new Intent(this, AudioReceiver.class);
+        myIntent.setAction(ACTION_TWO);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         long timeInMillis = 0;
