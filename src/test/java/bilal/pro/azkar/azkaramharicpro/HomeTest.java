@@ -38,17 +38,27 @@ public class HomeTest {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    /** Checks a daily alarm: its receiver, request code, time of day and first trigger within a day. */
-    static void assertDaily(ScheduledAlarm alarm, Class<?> receiver, int requestCode, int hour, int minute) {
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-        assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        assertEquals(requestCode, shadowOf(alarm.operation).getRequestCode());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(minute, at.get(Calendar.MINUTE));
-        long now = System.currentTimeMillis();
-        assertTrue(alarm.triggerAtTime > now - 60_000 && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
+    /**
+     * Checks that exactly the two daily alarms are set: the morning one to MyReceiver with request
+     * code 0 and the evening one to AudioReceiver with code 1, at the given times of day, each
+     * first due within a day.
+     */
+    static void assertDailyAlarms(int morningHour, int morningMinute, int eveningHour, int eveningMinute) {
+        List<ScheduledAlarm> alarms = alarms();
+        assertEquals(2, alarms.size());
+        for (ScheduledAlarm alarm : alarms) {
+            boolean morning = shadowOf(alarm.operation).getRequestCode() == 0;
+            assertEquals(morning ? 0 : 1, shadowOf(alarm.operation).getRequestCode());
+            assertEquals((morning ? MyReceiver.class : AudioReceiver.class).getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(morning ? morningHour : eveningHour, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(morning ? morningMinute : eveningMinute, at.get(Calendar.MINUTE));
+            long now = System.currentTimeMillis();
+            assertTrue(alarm.triggerAtTime > now - 60_000 && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
+        }
     }
 
     @Test
@@ -64,17 +74,9 @@ public class HomeTest {
     @Test
     public void firstRunSetsTheTwoDailyAlarmsOnlyOnce() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<ScheduledAlarm> alarms = alarms();
-        assertEquals(2, alarms.size());
-        for (ScheduledAlarm alarm : alarms) {
-            if (shadowOf(alarm.operation).getRequestCode() == 0) {
-                assertDaily(alarm, MyReceiver.class, 0, 6, 0);
-            } else {
-                assertDaily(alarm, AudioReceiver.class, 1, 18, 0);
-            }
-        }
+        assertDailyAlarms(6, 0, 18, 0);
         AlarmManager alarmManager = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : alarms) {
+        for (ScheduledAlarm alarm : alarms()) {
             alarmManager.cancel(alarm.operation);
         }
         Robolectric.buildActivity(MainActivity.class).setup();

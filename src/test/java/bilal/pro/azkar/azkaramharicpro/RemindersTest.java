@@ -1,7 +1,7 @@
 package bilal.pro.azkar.azkaramharicpro;
 
 import static bilal.pro.azkar.azkaramharicpro.HomeTest.alarms;
-import static bilal.pro.azkar.azkaramharicpro.HomeTest.assertDaily;
+import static bilal.pro.azkar.azkaramharicpro.HomeTest.assertDailyAlarms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.List;
 
 /** Job 5, the reminder times, and jobs 11 and 12, the reminders that the alarms bring. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +46,7 @@ public class RemindersTest {
         settings.findViewById(R.id.save).performClick();
 
         assertEquals(7, settings.getSharedPreferences("Default", Context.MODE_PRIVATE).getInt("HOUREVE", 0));
-        List<ScheduledAlarm> alarms = alarms();
-        assertEquals(2, alarms.size());
-        for (ScheduledAlarm alarm : alarms) {
-            if (shadowOf(alarm.operation).getRequestCode() == 0) {
-                assertDaily(alarm, MyReceiver.class, 0, 7, 15);
-            } else {
-                assertDaily(alarm, AudioReceiver.class, 1, 19, 30);
-            }
-        }
+        assertDailyAlarms(7, 15, 19, 30);
         assertTrue(settings.isFinishing());
     }
 
