@@ -19,7 +19,7 @@ public class setting_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         morningTime = (TimePicker) findViewById(R.id.morningTime);
         morningTime.setCurrentHour(prefs.getInt("HOUR", 6));
         morningTime.setCurrentMinute(prefs.getInt("MINUTE", 0));
@@ -32,7 +32,7 @@ public class setting_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // HOUREVE is kept 12 hours back, since setAlarm adds 12 to it: 19:30 saves 7 and 30.
-                SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("HOUR", morningTime.getCurrentHour());
                 editor.putInt("MINUTE", morningTime.getCurrentMinute());
                 editor.putInt("HOUREVE", eveningTime.getCurrentHour() - 12);
