@@ -187,6 +187,17 @@ public class Detail_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a screen torn down mid-play, as by a rotation, lets go of its clips
+        if(mPlayer!=null){
+            mPlayer.release();
+            mPlayer=null;
+        }
+        adapter.stopPlaying();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.detailpage_menu, menu);
         Log.w("Test", "onCreateOptionsMenu");
@@ -199,6 +210,11 @@ public class Detail_Activity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_playaudio:
+                // a tap while the list plays lets go of the clip that is playing, so one player walks it
+                if(mPlayer!=null){
+                    mPlayer.stop();
+                    mPlayer.release();
+                }
                 playWholeList();
                 break;
                 case R.id.menu_whatsapp:

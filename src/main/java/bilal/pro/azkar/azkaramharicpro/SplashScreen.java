@@ -31,11 +31,12 @@ public class SplashScreen extends AppCompatActivity {
                     e.printStackTrace();
                 }finally{
 
-                    // Playback is paused, not released. The sound is cut off if it runs past three
-                    // seconds.
+                    // Playback is paused, then the player released. The sound is cut off if it runs
+                    // past three seconds.
                     if(mp.isPlaying()){
                         mp.pause();
                     }
+                    mp.release();
                     // This runs in finally, so MainActivity opens even if the sleep is
                     // interrupted.
                     Intent intent = new Intent(SplashScreen.this,MainActivity.class);

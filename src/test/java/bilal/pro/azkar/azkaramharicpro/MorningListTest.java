@@ -83,6 +83,19 @@ public class MorningListTest {
     }
 
     @Test
+    public void playAllAgainWhilePlayingLetsGoOfTheOldClipAndSkipsNone() {
+        shadowOf(list).clickMenuItem(R.id.menu_playaudio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        MediaPlayer old = list.mPlayer;
+        shadowOf(list).clickMenuItem(R.id.menu_playaudio);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertEquals(2, CustomAdapter.isPlaying);
+        assertTrue(list.mPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(3, CustomAdapter.isPlaying);
+    }
+
+    @Test
     public void shareSaysWhenWhatsappIsMissing() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(list).clickMenuItem(R.id.menu_whatsapp);
