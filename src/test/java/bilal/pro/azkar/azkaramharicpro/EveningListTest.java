@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 10: the evening list. */
+/** The evening list. */
 @RunWith(RobolectricTestRunner.class)
 public class EveningListTest {
 

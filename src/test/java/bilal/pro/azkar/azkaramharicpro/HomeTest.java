@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 1 to 4 on the splash and home screens. */
+/** The splash and home screens: launch, first-run alarms, opening the lists and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 4 and 6 to 9 on the morning list. */
+/** The morning list: its rows and clips, play all, share, rate and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class MorningListTest {
     Detail_Activity list;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5, the reminder times, and jobs 11 and 12, the reminders that the alarms bring. */
+/** The reminder times, and the reminders that the alarms bring. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 
