@@ -70,30 +70,30 @@ public class AudioAlarmService extends Service {
      * because the same PendingIntents are rebuilt and setRepeating with an equal PendingIntent
      * overrides the earlier alarm.
      */
-    public void setAlarm(Context contextact) {
+    public void setAlarm(Context context) {
 
 
-        SharedPreferences prefs =contextact.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences prefs =context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         int hour = prefs.getInt("HOUR", 6);//the second argument allows you to set a default return value in case the key does not exist
         int minute = prefs.getInt("MINUTE", 0);
         Log.w("hour==",hour+"");
         Log.w("Minute==",minute+"");
-        SharedPreferences prefs1 =contextact.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences prefs1 =context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         int HourPM = prefs1.getInt("HOUREVE", 6);//the second argument allows you to set a default return value in case the key does not exist
         int MinutePM = prefs1.getInt("MINUTEEVE", 0);
         Log.w("HourPM",HourPM+"");
         Log.w("MinutePM",MinutePM+"");
         // The evening hour is stored as a 12-hour value. The default 6 becomes 18, that is 6 PM.
-        int hourPM=HourPM+12;
-        Log.w("hourPM==",hourPM+"");
+        int hourOfDayPM=HourPM+12;
+        Log.w("hourPM==",hourOfDayPM+"");
 
-        Intent myIntent = new Intent(contextact, MyReceiver.class);
+        Intent myIntent = new Intent(context, MyReceiver.class);
         myIntent.setAction(ACTION_ONE);
 
-        final AlarmManager alarmManager = (AlarmManager)contextact.getSystemService(Context.ALARM_SERVICE);
+        final AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Request code 0 and ACTION_ONE keep this alarm apart from the evening one, which uses
         // code 1 and ACTION_TWO.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(contextact, 0, myIntent , 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent , 0);
 
         // Used only to format the log output.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM d, yyyy 'at' h:mm a");
@@ -123,12 +123,12 @@ public class AudioAlarmService extends Service {
             Log.w("time after adding:","is"+sdf.format(calendar.getTime()));
             alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
-        Intent myIntentPM = new Intent(contextact, AudioReceiver.class);
+        Intent myIntentPM = new Intent(context, AudioReceiver.class);
         myIntentPM.setAction(ACTION_TWO);
-        PendingIntent pendingIntentt = PendingIntent.getBroadcast(contextact,1, myIntentPM,0);
+        PendingIntent pendingIntentPM = PendingIntent.getBroadcast(context,1, myIntentPM,0);
         Calendar cal = Calendar.getInstance();
 
-        cal.set(Calendar.HOUR_OF_DAY, hourPM);//hour set by user
+        cal.set(Calendar.HOUR_OF_DAY, hourOfDayPM);//hour set by user
         cal.set(Calendar.MINUTE, MinutePM);//minute set by user
         cal.set(Calendar.SECOND, 0);//second 0
 
@@ -138,14 +138,14 @@ public class AudioAlarmService extends Service {
         if(!current.after(cal)) {
             //if current time is before time set by users in timepicker
             Log.w("Calendar","not added 24");
-            alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentt);
+            alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentPM);
         }
         else{
             //adding 24 hours(in calendar: 24)  for not making it past time
             Log.w("Calendar","added 24");
             cal.add(Calendar.HOUR_OF_DAY, 24);
             Log.w("time after adding:","is"+sdf.format(cal.getTime()));
-            alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentt);
+            alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntentPM);
         }
 
     }

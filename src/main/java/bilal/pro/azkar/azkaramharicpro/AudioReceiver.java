@@ -15,7 +15,7 @@ public class AudioReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent){
         Log.w("Data=","EveningReceiver");
-        Intent service11 = new Intent(context, AudioAlarmService.class);
-        context.startService(service11);
+        Intent serviceIntent = new Intent(context, AudioAlarmService.class);
+        context.startService(serviceIntent);
     }
 }

@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
         Log.w("MinutePM", "" + MinutePM);
         // Converts the evening hour to 24-hour time, so HOUREVE 7 gives 19. A stored 12 gives 24,
         // which the lenient Calendar rolls to 00:xx of the next day.
-        int HourPMM = HourPM + 12;
-        Log.w("hourPM==", "" + HourPMM);
+        int hourOfDayPM = HourPM + 12;
+        Log.w("hourPM==", "" + hourOfDayPM);
 
         Intent myIntent = new Intent(context, MyReceiver.class);
         myIntent.setAction(ACTION_ONE);
@@ -230,21 +230,21 @@ public class MainActivity extends AppCompatActivity {
         myIntent1.setAction(ACTION_TWO);
         // Request code 1 keeps the evening alarm separate from the morning one at code 0.
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1, myIntent1, 0);
-        Calendar calM = Calendar.getInstance();
-        calM.set(Calendar.HOUR_OF_DAY, HourPMM);
-        calM.set(Calendar.MINUTE, MinutePM);
-        calM.set(Calendar.SECOND, 0);
-        Log.w("notif time:", "is" + sdf.format(calM.getTime()));
+        Calendar calPM = Calendar.getInstance();
+        calPM.set(Calendar.HOUR_OF_DAY, hourOfDayPM);
+        calPM.set(Calendar.MINUTE, MinutePM);
+        calPM.set(Calendar.SECOND, 0);
+        Log.w("notif time:", "is" + sdf.format(calPM.getTime()));
         Log.w("current time:", "is" + sdf.format(temp.getTime()));
 
-        if (!temp.after(calM)) {
+        if (!temp.after(calPM)) {
             Log.w("Calendar", "not added 24");
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calPM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
         } else {
             Log.w("Calendar", "added 24");
-            calM.add(Calendar.HOUR_OF_DAY, 24);
-            Log.w("time after adding:", "is" + sdf.format(calM.getTime()));
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
+            calPM.add(Calendar.HOUR_OF_DAY, 24);
+            Log.w("time after adding:", "is" + sdf.format(calPM.getTime()));
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calPM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
 
         }
 
@@ -260,21 +260,21 @@ public class MainActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         long timeInMillis = 0;
-        Calendar cc = Calendar.getInstance();
-        Calendar cc2 = Calendar.getInstance();
-        cc.set(Calendar.HOUR_OF_DAY, 6);
-        cc.set(Calendar.MINUTE, 0);
-        cc.set(Calendar.SECOND, 0);
-        timeInMillis = cc.getTimeInMillis();
-        long currentTime = cc2.getTimeInMillis();
+        Calendar alarmTime = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        alarmTime.set(Calendar.HOUR_OF_DAY, 6);
+        alarmTime.set(Calendar.MINUTE, 0);
+        alarmTime.set(Calendar.SECOND, 0);
+        timeInMillis = alarmTime.getTimeInMillis();
+        long currentTime = now.getTimeInMillis();
         // A time equal to now counts as still ahead. At 05:59 the first trigger is today, while at
         // 06:01 it moves to tomorrow.
         if (timeInMillis >= currentTime) {
             System.out.println("alarm if");
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
-            cc.add(Calendar.DATE, 1);
-            timeInMillis = cc.getTimeInMillis();
+            alarmTime.add(Calendar.DATE, 1);
+            timeInMillis = alarmTime.getTimeInMillis();
             System.out.println("alarm else");
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
@@ -286,20 +286,20 @@ public class MainActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         long timeInMillis = 0;
-        Calendar cc = Calendar.getInstance();
-        Calendar cc2 = Calendar.getInstance();
+        Calendar alarmTime = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // 6 + 12 gives 18:00, the same time setAlarm derives from the default HOUREVE of 6.
-        cc.set(Calendar.HOUR_OF_DAY, 6 + 12);
-        cc.set(Calendar.MINUTE, 0);
-        cc.set(Calendar.SECOND, 0);
-        timeInMillis = cc.getTimeInMillis();
-        long currentTime = cc2.getTimeInMillis();
+        alarmTime.set(Calendar.HOUR_OF_DAY, 6 + 12);
+        alarmTime.set(Calendar.MINUTE, 0);
+        alarmTime.set(Calendar.SECOND, 0);
+        timeInMillis = alarmTime.getTimeInMillis();
+        long currentTime = now.getTimeInMillis();
         if (timeInMillis >= currentTime) {
             System.out.println("alarm if");
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
-            cc.add(Calendar.DATE, 1);
-            timeInMillis = cc.getTimeInMillis();
+            alarmTime.add(Calendar.DATE, 1);
+            timeInMillis = alarmTime.getTimeInMillis();
             System.out.println("alarm else");
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, AlarmManager.INTERVAL_DAY, pendingIntent);
         }

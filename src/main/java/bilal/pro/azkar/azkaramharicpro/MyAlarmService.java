@@ -106,8 +106,8 @@ public class MyAlarmService extends Service {
         Log.w("MinutePM",""+MinutePM);
         // Converts the 12-hour evening value to 24-hour: 6 becomes 18. A stored 12 becomes 24,
         // which rolls to midnight of the next day.
-        int HourPMM=HourPM+12;
-        Log.w("hourPM==",""+HourPMM);
+        int hourOfDayPM=HourPM+12;
+        Log.w("hourPM==",""+hourOfDayPM);
 
         Intent myIntent1 = new Intent(context, MyReceiver.class );
         myIntent1.setAction(ACTION_ONE);
@@ -139,23 +139,23 @@ public class MyAlarmService extends Service {
         Intent myIntent = new Intent(context, AudioReceiver.class);
         myIntent.setAction(ACTION_TWO);
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1, myIntent, 0);
-        Calendar calM = Calendar.getInstance();
-        calM.set(Calendar.HOUR_OF_DAY, HourPMM);
-        calM.set(Calendar.MINUTE, MinutePM);
-        calM.set(Calendar.SECOND, 0);
-        Log.w("notif time:","is"+sdf.format(calM.getTime()));
+        Calendar calPM = Calendar.getInstance();
+        calPM.set(Calendar.HOUR_OF_DAY, hourOfDayPM);
+        calPM.set(Calendar.MINUTE, MinutePM);
+        calPM.set(Calendar.SECOND, 0);
+        Log.w("notif time:","is"+sdf.format(calPM.getTime()));
         Log.w("current time:","is"+sdf.format(temp.getTime()));
 
-        if(!temp.after(calM))
+        if(!temp.after(calPM))
         {
             Log.w("Calendar","not added 24");
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calPM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
         }
         else {
             Log.w("Calendar","added 24");
-            calM.add( Calendar.HOUR_OF_DAY, 24 );
-            Log.w("time after adding:","is"+sdf.format(calM.getTime()));
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
+            calPM.add( Calendar.HOUR_OF_DAY, 24 );
+            Log.w("time after adding:","is"+sdf.format(calPM.getTime()));
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calPM.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
         }
 
 

@@ -11,7 +11,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.w("Data=","MyReciver");
         // The intent's action is not checked, so every alarm aimed here posts the same reminder.
-        Intent service1 = new Intent(context, MyAlarmService.class);
-        context.startService(service1);
+        Intent serviceIntent = new Intent(context, MyAlarmService.class);
+        context.startService(serviceIntent);
     }
 }
