@@ -78,9 +78,8 @@ public class AudioAlarmService extends Service {
         int minute = prefs.getInt("MINUTE", 0);
         Log.w("hour==",hour+"");
         Log.w("Minute==",minute+"");
-        SharedPreferences prefs1 =context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int HourPM = prefs1.getInt("HOUREVE", 6);//the second argument allows you to set a default return value in case the key does not exist
-        int MinutePM = prefs1.getInt("MINUTEEVE", 0);
+        int HourPM = prefs.getInt("HOUREVE", 6);//the second argument allows you to set a default return value in case the key does not exist
+        int MinutePM = prefs.getInt("MINUTEEVE", 0);
         Log.w("HourPM",HourPM+"");
         Log.w("MinutePM",MinutePM+"");
         // The evening hour is stored as a 12-hour value. The default 6 becomes 18, that is 6 PM.

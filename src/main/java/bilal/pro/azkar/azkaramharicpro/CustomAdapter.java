@@ -103,8 +103,7 @@ public class CustomAdapter extends BaseAdapter {
 
         return rowView;
     }
-    public void playArabic(int data) {
-        int id=data;
+    public void playArabic(int id) {
         // Releasing the previous player first keeps at most one clip playing per adapter.
         stopPlaying();
         String audiofileName = "arm" + id;
@@ -135,8 +134,7 @@ public class CustomAdapter extends BaseAdapter {
         }
     }
 
-    public void playAmharic(int data) {
-        int id=data;
+    public void playAmharic(int id) {
         stopPlaying();
         // Amharic clips use the "am" prefix, so id 3 maps to raw/am3.
         String audiofileName = "am" + id;

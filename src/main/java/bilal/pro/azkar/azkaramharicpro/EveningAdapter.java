@@ -106,8 +106,7 @@ public class EveningAdapter extends BaseAdapter {
 
         return rowView;
     }
-    public void playArabic(int data) {
-        int id=data;
+    public void playArabic(int id) {
         // Releasing the previous player first keeps at most one clip playing per adapter.
         stopPlaying();
         String audiofileName = "are" + id;
@@ -137,8 +136,7 @@ public class EveningAdapter extends BaseAdapter {
         }
     }
 
-    public void playAmharic(int data) {
-        int id=data;
+    public void playAmharic(int id) {
         stopPlaying();
         // Amharic evening clips use the "ae" prefix, so id 3 maps to raw/ae3.
         String audiofileName = "ae" + id;

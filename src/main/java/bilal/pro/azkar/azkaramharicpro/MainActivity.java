@@ -187,9 +187,8 @@ public class MainActivity extends AppCompatActivity {
         final int minute = prefs.getInt("MINUTE", 0);
         Log.w("hour==", "" + hour);
         Log.w("Minute==", "" + minute);
-        SharedPreferences prefs1 = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int HourPM = prefs1.getInt("HOUREVE", 6);
-        int MinutePM = prefs1.getInt("MINUTEEVE", 0);
+        int HourPM = prefs.getInt("HOUREVE", 6);
+        int MinutePM = prefs.getInt("MINUTEEVE", 0);
         Log.w("HourPM", "" + HourPM);
         Log.w("MinutePM", "" + MinutePM);
         // Converts the evening hour to 24-hour time, so HOUREVE 7 gives 19. A stored 12 gives 24,

@@ -99,9 +99,8 @@ public class MyAlarmService extends Service {
         int minute = prefs.getInt("MINUTE", 0);
         Log.w("hour==",""+hour);
         Log.w("Minute==",""+minute);
-        SharedPreferences prefs1 = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int HourPM = prefs1.getInt("HOUREVE", 6);
-        int MinutePM = prefs1.getInt("MINUTEEVE", 0);
+        int HourPM = prefs.getInt("HOUREVE", 6);
+        int MinutePM = prefs.getInt("MINUTEEVE", 0);
         Log.w("HourPM",""+HourPM);
         Log.w("MinutePM",""+MinutePM);
         // Converts the 12-hour evening value to 24-hour: 6 becomes 18. A stored 12 becomes 24,
