@@ -35,13 +35,13 @@ public class CustomAdapter extends BaseAdapter {
      * Row index shown as playing, shared by all instances. -1 means none; Detail_Activity sets it
      * while playing the whole list.
      */
-    public static  int isPlaying = -1;
-    public CustomAdapter(Detail_Activity mainActivity, ArrayList<String> id, ArrayList<String> first, ArrayList<String> second, ArrayList<String> third) {
+    public static  int playingRow = -1;
+    public CustomAdapter(Detail_Activity activity, ArrayList<String> id, ArrayList<String> first, ArrayList<String> second, ArrayList<String> third) {
         Id =id;
         first1 =first;
         second2 = second;
         third3 = third;
-        context = mainActivity;
+        context = activity;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -68,7 +68,7 @@ public class CustomAdapter extends BaseAdapter {
         Holder holder = new Holder();
         Typeface font = Typeface.createFromAsset(context.getAssets(), "me_quran.ttf");
         View rowView = inflater.inflate(R.layout.screen_slide, parent, false);
-        if (position == isPlaying) {
+        if (position == playingRow) {
             rowView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 

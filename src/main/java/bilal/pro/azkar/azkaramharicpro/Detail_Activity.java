@@ -88,9 +88,9 @@ public class Detail_Activity extends AppCompatActivity {
         // Insert the Ad Unit ID
         interstitialAd.setAdUnitId(this.getApplicationContext().getString(R.string.admob_intersitials));
         // Create ad request.
-        AdRequest adRe1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
-        interstitialAd.loadAd(adRe1);
+        interstitialAd.loadAd(interstitialRequest);
         position = 0;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -131,7 +131,7 @@ public class Detail_Activity extends AppCompatActivity {
                     // the finished player is already released; the next play starts from the first
                     mPlayer = null;
                     count = 0;
-                    CustomAdapter.isPlaying = -1;
+                    CustomAdapter.playingRow = -1;
                     adapter.notifyDataSetChanged();
                     lv.smoothScrollToPosition(0);
                     Toast.makeText(getApplicationContext(), "All Prayer Complete", Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class Detail_Activity extends AppCompatActivity {
      * completion listener then advances to the next clip.
      */
     private void playWholeList() {
-        adapter.isPlaying = count;
+        adapter.playingRow = count;
         adapter.notifyDataSetChanged();
         lv.smoothScrollToPosition(count);
         mPlayer = MediaPlayer.create(Detail_Activity.this, playWholeList[count]);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Evening counterpart of CustomAdapter. It differs in the clip prefixes "are" and "ae" and has its
- * own static isPlaying, separate from CustomAdapter's.
+ * own static playingRow, separate from CustomAdapter's.
  */
 public class EveningAdapter extends BaseAdapter {
 
@@ -35,14 +35,14 @@ public class EveningAdapter extends BaseAdapter {
     /**
      * Row index shown as playing; -1 means none.
      */
-    public static int isPlaying = -1;
+    public static int playingRow = -1;
 
-    public EveningAdapter(evening_file mainActivity, ArrayList<String> id, ArrayList<String> first, ArrayList<String> second, ArrayList<String> third) {
+    public EveningAdapter(evening_file activity, ArrayList<String> id, ArrayList<String> first, ArrayList<String> second, ArrayList<String> third) {
         Id =id;
         first1 =first;
         second2 = second;
         third3 = third;
-        context = mainActivity;
+        context = activity;
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -71,7 +71,7 @@ public class EveningAdapter extends BaseAdapter {
         Holder holder = new Holder();
         Typeface font = Typeface.createFromAsset(context.getAssets(), "me_quran.ttf");
         View rowView= inflater.inflate(R.layout.screen_slide, parent,false);
-        if (position == isPlaying) {
+        if (position == playingRow) {
             rowView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 

@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         // Loaded up front so an ad can be ready by the time a navigation click calls show().
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.admob_intersitials));
-        AdRequest adRe1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRe1);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // loadAd is asynchronous, so the show() just below can only display an ad loaded
                 // earlier. This request prepares the next one.
-                AdRequest adRe1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRe1);
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(interstitialRequest);
 
                 interstitialAd.show();
                 Intent i = new Intent(MainActivity.this, Detail_Activity.class);
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
         evening.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRe1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRe1);
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(interstitialRequest);
                 interstitialAd.show();
                 Intent i = new Intent(MainActivity.this, evening_file.class);
                 startActivity(i);

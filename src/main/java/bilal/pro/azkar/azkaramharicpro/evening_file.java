@@ -73,8 +73,8 @@ public class evening_file extends AppCompatActivity {
         lv.setAdapter(adapter);
         interstitialAd = new InterstitialAd(evening_file.this);
         interstitialAd.setAdUnitId(this.getApplicationContext().getString(R.string.admob_intersitials));
-        AdRequest adRe1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRe1);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -103,7 +103,7 @@ public class evening_file extends AppCompatActivity {
                     // the finished player is already released; the next play starts from the first
                     mPlayer = null;
                     count = 0;
-                    EveningAdapter.isPlaying = -1;
+                    EveningAdapter.playingRow = -1;
                     adapter.notifyDataSetChanged();
                     lv.smoothScrollToPosition(0);
                     Toast.makeText(getApplicationContext(), "All Prayer Complete", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class evening_file extends AppCompatActivity {
 
     /** Highlights and scrolls to row count, then plays its clip; the completion goes on to the next. */
     private void playWholeList() {
-        EveningAdapter.isPlaying = count;
+        EveningAdapter.playingRow = count;
         adapter.notifyDataSetChanged();
         lv.smoothScrollToPosition(count);
         mPlayer = MediaPlayer.create(evening_file.this, playWholeList[count]);

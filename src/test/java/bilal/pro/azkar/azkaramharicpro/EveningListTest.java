@@ -37,12 +37,12 @@ public class EveningListTest {
 
         for (int play = 0; play < 2; play++) {
             shadowOf(list).clickMenuItem(R.id.menu_playaudio);
-            assertEquals(0, EveningAdapter.isPlaying);
+            assertEquals(0, EveningAdapter.playingRow);
             assertTrue(list.mPlayer.isPlaying());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(23_500));
-            assertEquals(23, EveningAdapter.isPlaying);
+            assertEquals(23, EveningAdapter.playingRow);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(-1, EveningAdapter.isPlaying);
+            assertEquals(-1, EveningAdapter.playingRow);
             assertEquals("All Prayer Complete", ShadowToast.getTextOfLatestToast());
         }
     }

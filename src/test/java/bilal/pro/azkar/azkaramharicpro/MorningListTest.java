@@ -70,14 +70,14 @@ public class MorningListTest {
         ListView lv = list.lv;
         for (int play = 0; play < 2; play++) {
             shadowOf(list).clickMenuItem(R.id.menu_playaudio);
-            assertEquals(0, CustomAdapter.isPlaying);
+            assertEquals(0, CustomAdapter.playingRow);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
-            assertEquals(5, CustomAdapter.isPlaying);
+            assertEquals(5, CustomAdapter.playingRow);
             int highlight = ((ColorDrawable) lv.getAdapter().getView(5, null, lv).getBackground()).getColor();
             assertTrue(highlight >>> 24 != 0);
             assertNull(lv.getAdapter().getView(4, null, lv).getBackground());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-            assertEquals(-1, CustomAdapter.isPlaying);
+            assertEquals(-1, CustomAdapter.playingRow);
             assertEquals("All Prayer Complete", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -89,10 +89,10 @@ public class MorningListTest {
         MediaPlayer old = list.mPlayer;
         shadowOf(list).clickMenuItem(R.id.menu_playaudio);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
-        assertEquals(2, CustomAdapter.isPlaying);
+        assertEquals(2, CustomAdapter.playingRow);
         assertTrue(list.mPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        assertEquals(3, CustomAdapter.isPlaying);
+        assertEquals(3, CustomAdapter.playingRow);
     }
 
     @Test
